@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Unity engine's player activity (not rebuilt): a plain Activity, with no
+ * player view, so that the activities built on it start.
+ */
+package com.unity3d.player;
+
+import android.app.Activity;
+
+public class UnityPlayerActivity extends Activity {
+}
