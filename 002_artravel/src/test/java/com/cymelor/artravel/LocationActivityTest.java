@@ -13,6 +13,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.hardware.display.DisplayManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.projection.IMediaProjection;
@@ -209,7 +210,7 @@ public class LocationActivityTest {
         File granted = tmp.newFile("granted.mp4");
         Files.write(granted.toPath(), "old".getBytes());
         record(activity, granted.getPath(), Activity.RESULT_OK, new Projection());
-        assertEquals(0, granted.length());
+        assertTrue(granted.exists() && granted.length() == 0);
         assertEquals(List.of("Canvas.onCaptureRecodeStart: "), logged("Unity"));
 
         File refused = new File(tmp.getRoot(), "refused.mp4");
@@ -224,8 +225,11 @@ public class LocationActivityTest {
         String kept = new File(tmp.getRoot(), "kept.mp4").getPath();
         Projection projection = new Projection();
         record(activity, kept, Activity.RESULT_OK, projection);
+        DisplayManager displayManager = app.getSystemService(DisplayManager.class);
+        assertEquals(2, displayManager.getDisplays().length);
         activity.stopCaptureRecoding();
         assertEquals("录制视频成功，文件路径：" + kept, ShadowToast.getTextOfLatestToast());
+        assertEquals(1, displayManager.getDisplays().length);
         assertTrue(projection.stopped);
 
         File lost = new File(tmp.getRoot(), "lost.mp4");

@@ -14,7 +14,7 @@ import java.util.Locale;
 
 public class BDLocation {
     /** Baidu's location type for a GPS fix. */
-    public static final int TypeGpsLocation = 61;
+    private static final int TYPE_GPS_LOCATION = 61;
 
     private final Location fix;
 
@@ -43,7 +43,7 @@ public class BDLocation {
     }
 
     public int getLocType() {
-        return TypeGpsLocation;
+        return TYPE_GPS_LOCATION;
     }
 
     public String getLocationID() {
