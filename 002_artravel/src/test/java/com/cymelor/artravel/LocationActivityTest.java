@@ -92,6 +92,8 @@ public class LocationActivityTest {
 
         controller.pause().stop();
         assertEquals(List.of(), gpsIntervals());
+        controller.destroy();
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent("com.cymelor.artravel.notify")).isEmpty());
     }
 
     @Test

@@ -2,8 +2,9 @@
  * Hosts the Unity player and connects it to Android services: Baidu location, system notifications
  * and screen recording. Location fixes come from BDLocationListener over EventBus, are cached here
  * while the activity is started, and are handed to Unity as JSON by getLocation. Clicking a
- * notification broadcasts NOTICE_ACTION to the receiver registered in onCreate, and Notifaction
- * events received here are forwarded to Unity's Root object. Screen recording takes two steps:
+ * notification broadcasts NOTICE_ACTION to the receiver registered in onCreate and unregistered
+ * in onDestroy, and Notifaction events received here are forwarded to Unity's Root object. Screen
+ * recording takes two steps:
  * requestCaptureRecode stores the target path and asks for consent, then onActivityResult starts
  * MediaRecordService. stopCaptureRecoding checks the file and stops that recorder, so it must
  * follow a successful start.
@@ -137,6 +138,12 @@ public class LocationActivity extends UnityPlayerActivity {
     protected void onResume() {
         super.onResume();
         locationClient.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(recerver);
     }
 
     /**
