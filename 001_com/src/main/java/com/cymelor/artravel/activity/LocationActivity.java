@@ -108,14 +108,14 @@ public class LocationActivity extends UnityPlayerActivity {
         initReceiver();
     }
 
-    private NotificationClickReceiver recerver;
+    private NotificationClickReceiver receiver;
 
     private void initReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(NOTICE_ACTION);
-        recerver = new NotificationClickReceiver();
+        receiver = new NotificationClickReceiver();
         this.registerReceiver(
-                recerver, filter);
+                receiver, filter);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class LocationActivity extends UnityPlayerActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(recerver);
+        unregisterReceiver(receiver);
     }
 
     /**
