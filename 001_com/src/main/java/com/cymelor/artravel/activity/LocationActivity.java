@@ -291,9 +291,9 @@ public class LocationActivity extends UnityPlayerActivity {
         builder.setContentText(content);
         Intent intent = new Intent(NOTICE_ACTION);
         intent.putExtra("data", data);
-        // Request code 110 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so the "data" extra
-        // of an earlier notification is replaced by the newest value.
-        PendingIntent intentPend = PendingIntent.getBroadcast(this, 110, intent,
+        // Request code NOTICE_ID with FLAG_UPDATE_CURRENT reuses one PendingIntent, so the "data"
+        // extra of an earlier notification is replaced by the newest value.
+        PendingIntent intentPend = PendingIntent.getBroadcast(this, NOTICE_ID, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(intentPend);
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
