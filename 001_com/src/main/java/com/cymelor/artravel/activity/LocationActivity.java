@@ -202,8 +202,7 @@ public class LocationActivity extends UnityPlayerActivity {
         if (action.equals(RequestAction.Location.action())) {
             currentLocation = (BDLocation) event.getData();
         } else if (action.equals(RequestAction.Notifaction.action())) {
-            String jsonStr = event.getData().toString();
-            postUnity(jsonStr);
+            postUnity(event.getData().toString());
         }
 
 

@@ -6,27 +6,23 @@ public class RDLog {
 
     private static final String TAG = "Rei.D";
     public static void d(String msg) {
-        String pos = getCallerPosition();
         // Only debug tags end with ">", so changing it alters filtering on debug output alone.
-        String tag = TAG + "\t" + pos + ">";
+        String tag = TAG + "\t" + getCallerPosition() + ">";
         Log.d(tag, msg);
     }
 
     public static void e(String msg) {
-        String pos = getCallerPosition();
-        String tag = TAG + "\t" + pos ;
+        String tag = TAG + "\t" + getCallerPosition();
         Log.e(tag, msg);
     }
 
     public static void i(String msg) {
-        String pos = getCallerPosition();
-        String tag = TAG + "\t" + pos ;
+        String tag = TAG + "\t" + getCallerPosition();
         Log.i(tag, msg);
     }
 
     public static void w(String msg) {
-        String pos = getCallerPosition();
-        String tag = TAG + "\t" + pos;
+        String tag = TAG + "\t" + getCallerPosition();
         Log.w(tag, msg);
     }
 
@@ -42,8 +38,7 @@ public class RDLog {
             String file = clazz.substring(clazz.lastIndexOf(".") + 1);
             String method = ste[4].getMethodName();
             int index = ste[4].getLineNumber();
-            String pos = file + "." + method + "():" + index;
-            return pos;
+            return file + "." + method + "():" + index;
         }
         return "";
     }
